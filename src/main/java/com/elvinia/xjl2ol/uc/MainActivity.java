@@ -352,7 +352,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		// Android ID hash fills the high half. In the low half, the device-ID hash is shifted left
 		// 32 bits and OR'd with the serial hash, e.g. hashes 1 and 2 give 0x0000000100000002.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
-				((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
+				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
 		uniqueId = deviceUuid.toString();
 
 		// Sent in order: start, eight key/value sets, then done.
