@@ -28,6 +28,9 @@ public class UCGameSDK {
 	/** This stand-in's own answer to every payment: nothing was paid. */
 	private static final int PAY_UNPAID = -500;
 	private static final UCGameSDK SDK = new UCGameSDK();
+	/** The float button is blue while the SDK panel is closed, orange while it is open. */
+	private static final int CLOSED = Color.rgb(0x15, 0x65, 0xc0);
+	private static final int OPEN = Color.rgb(0xbf, 0x36, 0x0c);
 
 	private UCOrientation orientation;
 	private UCLoginFaceType loginFaceType;
@@ -82,16 +85,14 @@ public class UCGameSDK {
 		final Button button = new Button(activity);
 		button.setText("SDK");
 		button.setTextColor(Color.WHITE);
-		button.setBackgroundColor(Color.rgb(0x15, 0x65, 0xc0));
+		button.setBackgroundColor(CLOSED);
 		button.setVisibility(View.GONE);
 		panelOpen = false;
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				panelOpen = !panelOpen;
-				// Orange while the SDK panel is open, blue while it is closed.
-				button.setBackgroundColor(panelOpen ? Color.rgb(0xbf, 0x36, 0x0c)
-						: Color.rgb(0x15, 0x65, 0xc0));
+				button.setBackgroundColor(panelOpen ? OPEN : CLOSED);
 				listener.callback(panelOpen ? -700 : -701, null);
 			}
 		});

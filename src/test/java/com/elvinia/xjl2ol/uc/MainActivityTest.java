@@ -92,12 +92,15 @@ public class MainActivityTest {
 				"MyMsgObj.DeviceVersion: robolectric"), logs("Unity"));
 	}
 
+	private static List<String> loginMessages() {
+		return Arrays.asList(msg("TokenArr", "start", "0", "0"),
+				msg("TokenArr", "set", "sid", UCGameSDK.defaultSDK().getSid()), msg("TokenArr", "done", "0", "0"));
+	}
+
 	@Test
 	public void loginSendsSessionId() {
 		activity._loginTGameSDK();
-		assertEquals(Arrays.asList(msg("TokenArr", "start", "0", "0"),
-				msg("TokenArr", "set", "sid", UCGameSDK.defaultSDK().getSid()), msg("TokenArr", "done", "0", "0")),
-				logs("Unity"));
+		assertEquals(loginMessages(), logs("Unity"));
 	}
 
 	@Test
@@ -106,9 +109,7 @@ public class MainActivityTest {
 		activity._logoutTGameSDK();
 		assertEquals("MyMsgObj.Logout: ", logs("Unity").get(3));
 		activity._logoutTGameSDK();
-		assertEquals(Arrays.asList(msg("TokenArr", "start", "0", "0"),
-				msg("TokenArr", "set", "sid", UCGameSDK.defaultSDK().getSid()), msg("TokenArr", "done", "0", "0")),
-				logs("Unity").subList(4, 7));
+		assertEquals(loginMessages(), logs("Unity").subList(4, 7));
 	}
 
 	@Test
