@@ -44,8 +44,9 @@ public class UCGameSDK {
 		return SDK;
 	}
 
-	private static void need(Object listener) throws UCCallbackListenerNullException {
-		if (listener == null) {
+	/** Throws when a listener, or the float button, that a call needs is missing. */
+	private static void need(Object required) throws UCCallbackListenerNullException {
+		if (required == null) {
 			throw new UCCallbackListenerNullException();
 		}
 	}
