@@ -153,6 +153,7 @@ public class MainActivityTest {
 		shadowOf(tm).setSimSerialNumber(serial);
 		activity._getDeviceInfo();
 		// High half: the Android ID's hash; low half: the device id's hash, then the serial's.
+		// The serial's hash is negative: sign-extended, it would wipe out the device id's hash.
 		String androidId = "" + Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 		UUID uuid = new UUID(androidId.hashCode(), ((long) device.hashCode() << 32) | (serial.hashCode() & 0xffffffffL));
 		assertEquals(Arrays.asList(msg("DeviceInfoArr", "start", "0", "0"),
