@@ -198,7 +198,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 							Log.e(GAMETAG, "LoginCode" + statuscode);
 							switch (statuscode) {
 							case 0:
-								String uid = UCGameSDK.defaultSDK().getSid();
+								String sid = UCGameSDK.defaultSDK().getSid();
 								// The start and done messages carry "0" in both fields so every
 								// message keeps three fields.
 								UnityPlayer.UnitySendMessage("MyMsgObj",
@@ -206,7 +206,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 												+ SPLITSTR + "0");
 								UnityPlayer.UnitySendMessage("MyMsgObj",
 										"TokenArr", "set" + SPLITSTR + "sid"
-												+ SPLITSTR + uid);
+												+ SPLITSTR + sid);
 								UnityPlayer.UnitySendMessage("MyMsgObj",
 										"TokenArr", "done" + SPLITSTR + "0"
 												+ SPLITSTR + "0");
