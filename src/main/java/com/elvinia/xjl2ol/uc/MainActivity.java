@@ -72,8 +72,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		GameParamInfo gpi = new GameParamInfo();
 		gpi.setGameId(666047);
 		gpi.setServerId(0);
-		FeatureSwitch fs = new FeatureSwitch(false, false);
-		gpi.setFeatureSwitch(fs);
+		gpi.setFeatureSwitch(new FeatureSwitch(false, false));
 		try {
 			UCGameSDK.defaultSDK().setOrientation(UCOrientation.PORTRAIT);
 			UCGameSDK.defaultSDK().setLogoutNotifyListener(logoutListener);
@@ -342,7 +341,6 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		// Concatenating with "" turns a null value into the text "null", so the UUID is still
 		// built.
 		final String tmDevice, tmSerial, androidId;
-		String uniqueId = "";
 		tmDevice = "" + tm.getDeviceId();
 		tmSerial = "" + tm.getSimSerialNumber();
 		androidId = ""
@@ -353,7 +351,7 @@ public class MainActivity extends UnityPlayerNativeActivity {
 		// 32 bits and OR'd with the serial hash, e.g. hashes 1 and 2 give 0x0000000100000002.
 		UUID deviceUuid = new UUID(androidId.hashCode(),
 				((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-		uniqueId = deviceUuid.toString();
+		String uniqueId = deviceUuid.toString();
 
 		// Sent in order: start, eight key/value sets, then done.
 		UnityPlayer.UnitySendMessage("MyMsgObj", "DeviceInfoArr", "start"
